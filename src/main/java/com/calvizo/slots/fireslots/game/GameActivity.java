@@ -1,0 +1,685 @@
+package com.calvizo.slots.fireslots.game;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.c.b.g;
+import b.d.d;
+import b.i;
+
+import com.calvizo.slots.fireslots.R;
+import com.calvizo.slots.fireslots.game.animation.CellAnimator;
+import com.calvizo.slots.fireslots.game.stats.GameConfig;
+import com.calvizo.slots.fireslots.game.stats.SpinState;
+import com.calvizo.slots.fireslots.ui.ViewIds;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Drives the reel grid. cells holds one list per section (reel), each ordered top to bottom, and
+ * sectionSpeeds holds the pixels each section moves per 30 ms tick. In state Spin the reels move
+ * and speed up; in state Stop they slow and halt one at a time.
+ */
+public final class GameActivity extends AppCompatActivity implements BetListener {
+   private boolean initialized;
+   private int cellSize;
+   private int stoppedSections;
+   private final MediaPlayer backgroundMusic = new MediaPlayer();
+   private final BetManager spinController = new BetManager((BetListener)this);
+   private final ArrayList<ArrayList<FrameLayout>> cells;
+   private ArrayList<Float> sectionSpeeds;
+   private SpinState state;
+   private final Handler handler = new Handler();
+   private Runnable spinLoop;
+   private HashMap viewCache;
+
+   /**
+    * These static accessors let the anonymous inner classes reach private members.
+    */
+   public static final SpinState access$getState$p(GameActivity $this) {
+      return $this.state;
+   }
+
+   public static final void access$stopSectionReels(GameActivity $this, int sectionPos) {
+      $this.stopSectionReels(sectionPos);
+   }
+
+   /**
+    * When bit 4 of mask is set, the given action is ignored and NoOpAction is used, so recycleCell
+    * can always call a().
+    */
+   static void recycleCell$default(GameActivity $this, int sectionPos, int cellPos, b.c.a.a_2 recycleAction, int mask, Object marker) {
+      $this.recycleCell(sectionPos, cellPos, (mask & 4) != 0 ? (b.c.a.a_2)NoOpAction.INSTANCE : recycleAction);
+   }
+
+   public static final void access$showSpinButton(GameActivity $this, boolean visible) {
+      $this.showSpinButton(visible);
+   }
+
+   public static final void access$startSpin(GameActivity $this) {
+      $this.startSpin();
+   }
+
+   public static final void access$finishSpin(GameActivity $this) {
+      $this.finishSpin();
+   }
+
+   public static final BetManager access$getSpinController$p(GameActivity $this) {
+      return $this.spinController;
+   }
+
+   public static final ArrayList access$getCells$p(GameActivity $this) {
+      return $this.cells;
+   }
+
+   public static final void access$buildGrid(GameActivity $this) {
+      $this.buildGrid();
+   }
+
+   public static final void access$moveReels(GameActivity $this) {
+      $this.moveReels();
+   }
+
+   public static final void access$stopReels(GameActivity $this) {
+      $this.stopReels();
+   }
+
+   // Returns true while the section is still speeding up.
+   private final boolean accelerateSection(int sectionPos) {
+      // The exact float comparison holds because Math.min stores the cap itself once it is
+      // reached. With a speed factor of 2 and a cap of 20, a speed of 3 goes to 6, then 12, then
+      // 20, and then stays there.
+      boolean isSectionSpeedMaximum = ((Number)this.sectionSpeeds.get(sectionPos)).floatValue() == GameConfig.INSTANCE.getStartMoney();
+      if(!isSectionSpeedMaximum) {
+         this.sectionSpeeds.set(sectionPos, Math.min(((Number)this.sectionSpeeds.get(sectionPos)).floatValue()*GameConfig.INSTANCE.getSpeedFactor(), GameConfig.INSTANCE.getStartMoney()));
+      }
+
+      return !isSectionSpeedMaximum;
+   }
+
+   // Moves every cell of the section down; returns the index of a cell that left the visible rows, or -1.
+   private final int moveSection(int sectionPos) {
+      int matchIndex = -1;
+      // Every cell of the section moves, not just the visible ones. If several cells pass the
+      // bottom in one tick, only the last index is returned.
+      int cellCount = GameConfig.INSTANCE.getWinLineCount();
+
+      for(int cellPos = 0; cellPos < cellCount; ++cellPos) {
+         ((FrameLayout)this.cells.get(sectionPos).get(cellPos)).setY(((FrameLayout)this.cells.get(sectionPos).get(cellPos)).getY() + ((Number)this.sectionSpeeds.get(sectionPos)).floatValue());
+         // A cell counts as gone once its top reaches three cell heights down.
+         if(((FrameLayout)this.cells.get(sectionPos).get(cellPos)).getY() >= (float)(this.cellSize*3)) {
+            matchIndex = cellPos;
+         }
+      }
+
+      return matchIndex;
+   }
+
+   /**
+    * Only the section whose index equals stoppedSections slows down, so reels stop from left to
+    * right. Speed is multiplied by getSlowdownRatio() and never drops below getBetStep(). With a
+    * ratio of 0.5 and a floor of 2, a speed of 10 goes to 5, 2.5, then 2.
+    */
+   private final void decelerateSection(int sectionPos) {
+      if((this.stoppedSections == sectionPos) && (((Number)this.sectionSpeeds.get(sectionPos)).floatValue() >= GameConfig.INSTANCE.getBetStep())) {
+         this.sectionSpeeds.set(sectionPos, Math.max(((Number)this.sectionSpeeds.get(sectionPos)).floatValue()* GameConfig.INSTANCE.getSlowdownRatio(), GameConfig.INSTANCE.getBetStep()));
+      }
+
+   }
+
+   private final void stopSectionReels(int sectionPos) {
+      // This runs as the recycle action in stopReels. A section halts only on a tick where one of
+      // its cells wraps, when it is next in turn, and when it has reached floor speed.
+      if(this.stoppedSections == sectionPos && ((Number)this.sectionSpeeds.get(sectionPos)).floatValue() <= GameConfig.INSTANCE.getBetStep()) {
+         Iterator<FrameLayout> cellIterator = this.cells.get(sectionPos).iterator();
+
+         FrameLayout cell;
+         while(cellIterator.hasNext()) {
+            cell = (FrameLayout)cellIterator.next();
+            CellAnimator animator = new CellAnimator();
+            View symbolView = cell.getChildAt(1);
+            g.a(symbolView, "it.getChildAt(1)");
+            // The two callbacks hide child 1 and show child 0 again.
+            animator.flip(symbolView, (b.c.a.a_2)(new HideSymbolAction(cell)), (b.c.a.a_2)(new ShowBackAction(cell)));
+         }
+
+         this.sectionSpeeds.set(sectionPos, Float.valueOf(0.0F));
+         // Hands deceleration over to the next section.
+         ++this.stoppedSections;
+         int cellCount = GameConfig.INSTANCE.getWinLineCount();
+
+         // Snap every cell of the stopped section to the cell grid.
+         for(int cellPos = 0; cellPos < cellCount; ++cellPos) {
+            cell = this.cells.get(sectionPos).get(cellPos);
+            g.a(cell, "cells[sectionPos][i]");
+            // Rounds down to a multiple of cellSize. With a cellSize of 100, a y of 237.5 becomes
+            // 200.
+            cell.setY((float)(Math.floor((double)cell.getY()/this.cellSize)* 1.0*this.cellSize));
+         }
+
+         CellAnimator sectionAnimator = new CellAnimator();
+         float symbolCount = (float)GameConfig.INSTANCE.getSymbolCount();
+         Resources resources = getResources();
+         g.a(resources, "resources");
+         // getSymbolCount() is scaled by display density to give a pixel value.
+         sectionAnimator.animateSection((int)(symbolCount* resources.getDisplayMetrics().density), (List)this.cells.get(sectionPos), (b.c.a.a_2)IdleCallback.INSTANCE);
+         // This must follow the increment so that stopping the last section triggers the win
+         // check.
+         this.checkSpinComplete();
+      }
+
+   }
+
+   private final boolean isAutoplayEnabled() {
+      CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
+      g.a(autoplayButton, "autoplay_button");
+      return autoplayButton.isChecked();
+   }
+
+   private final void showSpinButton(boolean visible) {
+      ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
+      spinButton.setBackgroundResource(R.drawable.btn_spin);
+      spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
+      g.a(spinButton, "spin_button");
+      // INVISIBLE (4) hides the button but keeps its layout space; 0 shows it.
+      spinButton.setVisibility(!visible?4:0);
+   }
+
+   private final void showStopButton(boolean visible) {
+      // In autoplay no stop button appears, and the spin is finished automatically 2 s later.
+      if(this.isAutoplayEnabled()) {
+         (new Handler()).postDelayed((Runnable)(new Runnable() {
+            @Override
+            public final void run() {
+               GameActivity.this.finishSpin();
+            }
+         }), 2000L);
+      } else {
+         ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
+         spinButton.setBackgroundResource(R.drawable.btn_stop);
+      }
+
+      ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
+      g.a(spinButton, "spin_button");
+      spinButton.setVisibility(!visible?4:0);
+   }
+
+   private final void playBackgroundMusic() {
+      try {
+         // Music starts looping at zero volume; onResume raises it and onPause mutes it. Any
+         // failure to open or prepare the asset is swallowed, and the game runs without music.
+         AssetFileDescriptor descriptor = this.getAssets().openFd("backgroundMusic.mp3");
+         MediaPlayer player = this.backgroundMusic;
+         AssetFileDescriptor assetDescriptor = descriptor;
+         g.a(descriptor, "descriptor");
+         player.setDataSource(assetDescriptor.getFileDescriptor(), assetDescriptor.getStartOffset(), assetDescriptor.getLength());
+         descriptor.close();
+         this.backgroundMusic.setAudioStreamType(3);
+         this.backgroundMusic.setLooping(true);
+         this.backgroundMusic.setVolume(0.0F, 0.0F);
+         this.backgroundMusic.prepare();
+         this.backgroundMusic.start();
+      } catch (Exception ignored) {
+      }
+
+   }
+
+   private final void startSpin() {
+      // Without enough money, the only effect is a toast.
+      if(this.spinController.hasEnoughMoney()) {
+         CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
+         g.a(autoplayButton, "autoplay_button");
+         // Autoplay cannot be toggled mid-spin; finishSpin re-enables it.
+         autoplayButton.setEnabled(false);
+         // The button stays hidden until moveReels sees every section at top speed.
+         this.showStopButton(false);
+         this.state = SpinState.Spin;
+         this.spinController.placeBet();
+         this.resetSpeeds();
+         (new Handler()).postDelayed((Runnable)(new Runnable() {
+            @Override
+            public final void run() {
+               Iterator sectionIterator = ((Iterable)GameActivity.access$getCells$p(GameActivity.this)).iterator();
+
+               while(sectionIterator.hasNext()) {
+                  Iterator cellIterator = ((Iterable)((ArrayList)sectionIterator.next())).iterator();
+
+                  while(cellIterator.hasNext()) {
+                     FrameLayout cell = (FrameLayout)cellIterator.next();
+                     CellAnimator animator = new CellAnimator();
+                     View symbolView = cell.getChildAt(1);
+                     g.a(symbolView, "it.getChildAt(1)");
+                     CellAnimator.flip$default(animator, symbolView, (b.c.a.a_2)(new RevealCellAction(cell)), (b.c.a.a_2)null, 4, (Object)null);
+                  }
+               }
+
+            }
+         }), 200L);
+      } else {
+         Toast.makeText((Context)this, (CharSequence)this.getString(R.string.error_not_enough_cash), 0).show();
+      }
+   }
+
+   private final void resetSpeeds() {
+      int start = 0;
+      int count = ((Collection)this.sectionSpeeds).size();
+      for(int section = start; section < count; ++section) {
+         // Left sections start fastest: with 3 sections the speeds become 3, 2, 1.
+         this.sectionSpeeds.set(section, Float.valueOf(1.0F*(float)(this.sectionSpeeds.size() - section)));
+      }
+
+   }
+
+   private final void finishSpin() {
+      CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
+      g.a(autoplayButton, "autoplay_button");
+      autoplayButton.setEnabled(true);
+      // The button stays hidden until checkSpinComplete shows it.
+      this.showSpinButton(false);
+      // Resetting to 0 makes section 0 the first to decelerate. State Stop switches the loop to
+      // stopReels.
+      this.stoppedSections = 0;
+      this.state = SpinState.Stop;
+   }
+
+   private final void buildGrid() {
+      int padding = this.getResources().getDimensionPixelSize(R.dimen.slots_padding);
+      int margin = this.getResources().getDimensionPixelSize(R.dimen.cell_margin);
+      FrameLayout layout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
+      g.a(layout, "cells_background_layout");
+      int cellsWidth = layout.getWidth() - 2*padding;
+      // For example, 1000 px of cell width over 5 reels gives a cellSize of 200. The grid height
+      // is cellSize times getRowCount().
+      this.cellSize = (int)Math.floor(cellsWidth/GameConfig.INSTANCE.getReelCount());
+      int cellsHeight = (int)Math.ceil(this.cellSize*GameConfig.INSTANCE.getRowCount());
+      layout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
+      g.a(layout, "cells_background_layout");
+      // The background gets padding on both sides around the cells.
+      layout.getLayoutParams().height = 2*padding + cellsHeight;
+      layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
+      g.a(layout, "cells_layout");
+      layout.getLayoutParams().width = cellsWidth;
+      layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
+      g.a(layout, "cells_layout");
+      layout.getLayoutParams().height = cellsHeight;
+      layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
+      g.a(layout, "cells_layout");
+      layout.setX((float)padding);
+      layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
+      g.a(layout, "cells_layout");
+      layout.setY((float)padding);
+      // Each section reshuffles the same symbol numbers, so the order differs from reel to reel.
+      List symbolNumbers = (List)b.a.a_2.a((Iterable)d.b(0, GameConfig.INSTANCE.getWinLineCount()));
+      int i = 0;
+      int sectionCount = ((Collection)this.cells).size();
+
+      while(i < sectionCount) {
+         Collections.shuffle(symbolNumbers);
+         int rowCount = GameConfig.INSTANCE.getWinLineCount();
+
+         int imageView;
+         for(imageView = 0; imageView < rowCount; ++imageView) {
+            FrameLayout cell = new FrameLayout((Context)this);
+            ((FrameLayout)this.findCachedView(ViewIds.cells_layout)).addView((View)cell);
+            cell.getLayoutParams().height = this.cellSize;
+            cell.getLayoutParams().width = this.cellSize;
+            cell.setX(i*this.cellSize);
+            cell.setY(imageView*this.cellSize);
+            // findMatchingViews compares this tag between neighbouring sections.
+            cell.setTag(R.id.tag_slot_number, symbolNumbers.get(imageView));
+            ImageView symbolView = new ImageView((Context)this);
+            // Child order matters: index 0 is this symbol view and index 1 is the overlay. The
+            // flip callbacks address children by index.
+            cell.addView((View)symbolView);
+            com.b.a.c_2.a((FragmentActivity)this).a(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(imageView)).intValue()) + ".png")).a((ImageView)symbolView);
+            symbolView.getLayoutParams().height = this.cellSize;
+            symbolView.getLayoutParams().width = this.cellSize;
+            symbolView.setPadding(margin, margin, margin, margin);
+            symbolView.setX(0.0F);
+            symbolView.setY(0.0F);
+            ImageView overlayView = new ImageView((Context)this);
+            cell.addView((View)overlayView);
+            com.b.a.c_2.a((FragmentActivity)this).a(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(imageView)).intValue()) + ".png")).a((ImageView)overlayView);
+            overlayView.getLayoutParams().height = this.cellSize;
+            overlayView.getLayoutParams().width = this.cellSize;
+            overlayView.setPadding(margin, margin, margin, margin);
+            overlayView.setX(0.0F);
+            overlayView.setY(0.0F);
+            // The overlay starts invisible; RevealCellAction shows it.
+            overlayView.setVisibility(4);
+            ((ArrayList)this.cells.get(i)).add(cell);
+         }
+
+         ++i;
+      }
+
+      FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
+      g.a(backgroundLayout, "cells_background_layout");
+      backgroundLayout.setVisibility(0);
+      // The 30 ms loop starts only here, because moveReels and stopReels index into cells, which
+      // are filled above.
+      this.spinLoop.run();
+   }
+
+   private final Runnable createSpinLoop() {
+      return (Runnable)(new Runnable() {
+         @Override
+         public void run() {
+            // Idle falls to the default branch and does nothing, but keeps the loop alive.
+            switch(access$getState$p(GameActivity.this)) {
+            case Spin:
+               moveReels();
+               break;
+            case Stop:
+               stopReels();
+               break;
+            default:
+               break;
+            }
+
+            // Posted on the activity's own handler so that onDestroy can remove it with
+            // removeCallbacks.
+            getHandler().postDelayed((Runnable)this, 30L);
+         }
+      });
+   }
+
+   private final void moveReels() {
+      boolean isAllSectionOnMaximumSpeed = true;
+      int start = 0;
+      int count = ((Collection)this.cells).size();
+      for(int section = start; section < count; ++section) {
+         recycleCell$default(this, section, moveSection(section), null, 4, null);
+         if(accelerateSection(section)) {
+            isAllSectionOnMaximumSpeed = false;
+         }
+      }
+      // Shows the button, now styled as stop, only in manual play.
+      if(isAllSectionOnMaximumSpeed && !isAutoplayEnabled()) {
+         ImageView spinButton = (ImageView)findCachedView(ViewIds.spin_button);
+         g.a(spinButton, "spin_button");
+         spinButton.setVisibility(View.VISIBLE);
+      }
+   }
+
+   private final void stopReels() {
+      int start = 0;
+      int count = ((Collection)this.cells).size();
+      for(int section = start; section < count; ++section) {
+         final int sectionPos = section;
+         // The recycle action tries to stop the section; see stopSectionReels for the conditions.
+         recycleCell(section, moveSection(section), new b.c.a.a_2() {
+            @Override
+            public Object a() {
+               this.invoke();
+               return i.a;
+            }
+
+            public final void invoke() {
+               access$stopSectionReels(GameActivity.this, sectionPos);
+            }
+         });
+         // Deceleration runs after moving, so the new speed applies from the next tick.
+         decelerateSection(section);
+      }
+   }
+
+   // Moves a cell that left the visible rows back to the top of its section.
+   private final void recycleCell(int sectionPos, int cellPos, final b.c.a.a_2 recycleAction) {
+      if(cellPos != -1) {
+         FrameLayout cell = this.cells.get(sectionPos).get(cellPos);
+         g.a(cell, "cells[sectionPos][cellPos]");
+         // The cell is placed one cell above the current top cell, keeping the column contiguous.
+         cell.setY(((FrameLayout)((ArrayList)this.cells.get(sectionPos)).get(0)).getY() - (float)this.cellSize);
+         ((ArrayList)this.cells.get(sectionPos)).add(0, cell);
+         ((ArrayList)this.cells.get(sectionPos)).remove(((ArrayList)this.cells.get(sectionPos)).size() - 1);
+         recycleAction.a();
+      }
+   }
+
+   private final void checkSpinComplete() {
+      // Runs only after every section has stopped.
+      if(this.stoppedSections == this.cells.size()) {
+         this.state = SpinState.Stop;
+         ArrayList<View> chainedCells = this.findMatchingViews((List)this.findCellsInWindow());
+         // With no adjacent matches the spin button returns at once; otherwise it returns after
+         // the win animation.
+         if(chainedCells.isEmpty()) {
+            this.showSpinButton(true);
+         } else {
+            (new CellAnimator()).animateCells((List)chainedCells, (b.c.a.a_2)(new b.c.a.a_2() {
+               @Override
+               public Object a() {
+                  this.invoke();
+                  return i.a;
+               }
+
+               public final void invoke() {
+                  GameActivity.this.showSpinButton(true);
+               }
+            }));
+         }
+      }
+
+   }
+
+   // Collects the cells of every section that sit in the middle row.
+   private final ArrayList<FrameLayout> findCellsInWindow() {
+      ArrayList<FrameLayout> cellsInWindow = new ArrayList<>();
+      int sectionCount = this.cells.size();
+
+      for(int section = 0; section < sectionCount; ++section) {
+         Iterable rowIndices = (Iterable)d.b(0, GameConfig.INSTANCE.getWinLineCount());
+         Collection visibleRows = (Collection)(new ArrayList());
+         Iterator rowIterator = rowIndices.iterator();
+
+         while(rowIterator.hasNext()) {
+            Object element = rowIterator.next();
+            int it = ((Number)element).intValue();
+            FrameLayout cell = this.cells.get(section).get(it);
+            g.a(cell, "cells[j][it]");
+            boolean inWindow = false;
+            // The middle row is y strictly between 0.5 and 1.5 cell heights; with a cellSize of
+            // 200 that is between 100 and 300. Sections are scanned in order, so neighbours in the
+            // result are neighbouring reels.
+            if(cell.getY() > (float)cellSize * 0.5F) {
+               cell = this.cells.get(section).get(it);
+               g.a(cell, "cells[j][it]");
+               if(cell.getY() < (float)cellSize * 1.5F) {
+                  inWindow = true;
+               } else {
+                  inWindow = false;
+               }
+            }
+
+            if(inWindow) {
+               visibleRows.add(element);
+            }
+         }
+
+         Iterator visibleIterator = ((List)visibleRows).iterator();
+
+         while(visibleIterator.hasNext()) {
+            Object item = visibleIterator.next();
+            FrameLayout cell = this.cells.get(section).get(((Number)item).intValue());
+            g.a(cell, "cells[j][it]");
+            cellsInWindow.add(cell);
+         }
+      }
+
+      return cellsInWindow;
+   }
+
+   private final ArrayList<View> findMatchingViews(List<? extends View> views) {
+      ArrayList<View> matchedViews = new ArrayList<>();
+      int start = 0;
+      int end = views.size() - 1;
+      // Compares each neighbouring pair once. Every matching pair calls collectWin, so three equal
+      // symbols in a row call it twice. Each view is added at most once, and lists with fewer than
+      // two items give no matches.
+      for(int index = start; index < end; ++index) {
+         if(((View)views.get(index)).getTag(R.id.tag_slot_number) == ((View)views.get(index + 1)).getTag(R.id.tag_slot_number)) {
+            this.spinController.collectWin();
+            if(!matchedViews.contains(views.get(index))) {
+               matchedViews.add(views.get(index));
+            }
+
+            if(!matchedViews.contains(views.get(index + 1))) {
+               matchedViews.add(views.get(index + 1));
+            }
+         }
+      }
+
+      return matchedViews;
+   }
+
+   @Override
+   public void onMoneyChanged(int money) {
+      TextView moneyView = (TextView)this.findCachedView(ViewIds.money_view);
+      g.a(moneyView, "money_view");
+      moneyView.setText((CharSequence)("$" + String.valueOf(money)));
+   }
+
+   @Override
+   public void onBetChanged(int bet) {
+      TextView betView = (TextView)this.findCachedView(ViewIds.bet_view);
+      g.a(betView, "bet_view");
+      betView.setText((CharSequence)("$" + String.valueOf(bet)));
+   }
+
+   /**
+    * Lookups are cached by id. A cached null triggers a fresh findViewById the next time.
+    */
+   public View findCachedView(int viewId) {
+      if(this.viewCache == null)
+         this.viewCache = new HashMap();
+
+      View view = (View)this.viewCache.get(viewId);
+      if(view == null) {
+         view = this.findViewById(viewId);
+         this.viewCache.put(viewId, view);
+      }
+
+      return view;
+   }
+
+   public final Handler getHandler() {
+      return this.handler;
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.activity_game);
+      this.getWindow().setFlags(1024, 1024);
+      FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
+      g.a(backgroundLayout, "cells_background_layout");
+      // The grid stays hidden until buildGrid has sized and filled it.
+      backgroundLayout.setVisibility(4);
+      this.spinController.publishState();
+      ImageView button = (ImageView)this.findCachedView(ViewIds.spin_button);
+      button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            // The same button starts a spin when stopped or idle and stops it while spinning.
+            switch(GameActivity.access$getState$p(GameActivity.this)) {
+            case Stop:
+            case Idle:
+               GameActivity.this.startSpin();
+               break;
+            case Spin:
+               GameActivity.this.finishSpin();
+               break;
+            default:
+               break;
+            }
+
+         }
+      }));
+      button = (ImageView)this.findCachedView(ViewIds.increase_bet_button);
+      button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            GameActivity.access$getSpinController$p(GameActivity.this).increaseBet();
+         }
+      }));
+      button = (ImageView)this.findCachedView(ViewIds.decrease_bet_button);
+      button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            GameActivity.access$getSpinController$p(GameActivity.this).decreaseBet();
+         }
+      }));
+      this.playBackgroundMusic();
+      (new Handler()).postDelayed((Runnable)(new Runnable() {
+         @Override
+         public final void run() {
+            (new com.a.a.a_2((Context)GameActivity.this)).c();
+         }
+      }), 1000L);
+   }
+
+   @Override
+   protected void onDestroy() {
+      // Removes the self-reposting spin loop so it stops running once the activity is destroyed.
+      this.handler.removeCallbacks(this.spinLoop);
+      super.onDestroy();
+   }
+
+   @Override
+   protected void onPause() {
+      this.backgroundMusic.setVolume(0.0F, 0.0F);
+      super.onPause();
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      this.backgroundMusic.setVolume(0.2F, 0.2F);
+   }
+
+   @Override
+   public void onWindowFocusChanged(boolean hasFocus) {
+      super.onWindowFocusChanged(hasFocus);
+      // Focus can be gained many times; the grid is built only once.
+      if(hasFocus && !this.initialized) {
+         this.initialized = true;
+         ConstraintLayout rootView = (ConstraintLayout)this.findCachedView(ViewIds.root_view);
+         // Posted so that buildGrid reads the background layout's width after layout has run.
+         rootView.post((Runnable)(new Runnable() {
+            @Override
+            public final void run() {
+               GameActivity.this.buildGrid();
+            }
+         }));
+      }
+
+   }
+
+   public GameActivity() {
+      this.cells = GameConfig.INSTANCE.createReelViews();
+      this.sectionSpeeds = GameConfig.INSTANCE.createReelOffsets();
+      this.state = SpinState.Idle;
+      // Created here so that spinLoop is the same instance onDestroy removes.
+      this.spinLoop = this.createSpinLoop();
+   }
+}
