@@ -51,13 +51,16 @@ internal class PopupDialog(private val context: Context) {
             }
         }
 
-        dialog?.apply {
-            // A transparent window background lets the layout's own background show.
-            window?.setBackgroundDrawable(ColorDrawable(0))
-            // requestWindowFeature must run before setContentView, or Android throws.
-            requestWindowFeature(Window.FEATURE_NO_TITLE)
-            setContentView(dialogView)
-            show()
-        }
+        dialog?.showView(dialogView)
     }
+}
+
+/** Shows view as the whole of this dialog, without a title. */
+internal fun Dialog.showView(view: View) {
+    // A transparent window background lets the layout's own background show.
+    window?.setBackgroundDrawable(ColorDrawable(0))
+    // requestWindowFeature must run before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE)
+    setContentView(view)
+    show()
 }

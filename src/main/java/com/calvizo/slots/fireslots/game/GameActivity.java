@@ -17,15 +17,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.b.g;
-import b.d.d;
-import b.i;
+import com.bumptech.glide.Glide;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import com.calvizo.slots.fireslots.R;
 import com.calvizo.slots.fireslots.game.animation.CellAnimator;
 import com.calvizo.slots.fireslots.game.stats.GameConfig;
 import com.calvizo.slots.fireslots.game.stats.SpinState;
 import com.calvizo.slots.fireslots.ui.ViewIds;
+import com.renbetix.popup.PopupManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -65,10 +70,10 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
    /**
     * When bit 4 of mask is set, the given action is ignored and NoOpAction is used, so recycleCell
-    * can always call a().
+    * can always call invoke().
     */
-   static void recycleCell$default(GameActivity $this, int sectionPos, int cellPos, b.c.a.a_2 recycleAction, int mask, Object marker) {
-      $this.recycleCell(sectionPos, cellPos, (mask & 4) != 0 ? (b.c.a.a_2)NoOpAction.INSTANCE : recycleAction);
+   static void recycleCell$default(GameActivity $this, int sectionPos, int cellPos, Function0 recycleAction, int mask, Object marker) {
+      $this.recycleCell(sectionPos, cellPos, (mask & 4) != 0 ? (Function0)NoOpAction.INSTANCE : recycleAction);
    }
 
    public static final void access$showSpinButton(GameActivity $this, boolean visible) {
@@ -157,9 +162,9 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             cell = (FrameLayout)cellIterator.next();
             CellAnimator animator = new CellAnimator();
             View symbolView = cell.getChildAt(1);
-            g.a(symbolView, "it.getChildAt(1)");
+            Intrinsics.checkExpressionValueIsNotNull(symbolView, "it.getChildAt(1)");
             // The two callbacks hide child 1 and show child 0 again.
-            animator.flip(symbolView, (b.c.a.a_2)(new HideSymbolAction(cell)), (b.c.a.a_2)(new ShowBackAction(cell)));
+            animator.flip(symbolView, (Function0)(new HideSymbolAction(cell)), (Function0)(new ShowBackAction(cell)));
          }
 
          this.sectionSpeeds.set(sectionPos, Float.valueOf(0.0F));
@@ -170,7 +175,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          // Snap every cell of the stopped section to the cell grid.
          for(int cellPos = 0; cellPos < cellCount; ++cellPos) {
             cell = this.cells.get(sectionPos).get(cellPos);
-            g.a(cell, "cells[sectionPos][i]");
+            Intrinsics.checkExpressionValueIsNotNull(cell, "cells[sectionPos][i]");
             // Rounds down to a multiple of cellSize. With a cellSize of 100, a y of 237.5 becomes
             // 200.
             cell.setY((float)(Math.floor((double)cell.getY()/this.cellSize)* 1.0*this.cellSize));
@@ -179,9 +184,9 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          CellAnimator sectionAnimator = new CellAnimator();
          float symbolCount = (float)GameConfig.INSTANCE.getSymbolCount();
          Resources resources = getResources();
-         g.a(resources, "resources");
+         Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
          // getSymbolCount() is scaled by display density to give a pixel value.
-         sectionAnimator.animateSection((int)(symbolCount* resources.getDisplayMetrics().density), (List)this.cells.get(sectionPos), (b.c.a.a_2)IdleCallback.INSTANCE);
+         sectionAnimator.animateSection((int)(symbolCount* resources.getDisplayMetrics().density), (List)this.cells.get(sectionPos), (Function0)IdleCallback.INSTANCE);
          // This must follow the increment so that stopping the last section triggers the win
          // check.
          this.checkSpinComplete();
@@ -191,7 +196,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
    private final boolean isAutoplayEnabled() {
       CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
-      g.a(autoplayButton, "autoplay_button");
+      Intrinsics.checkExpressionValueIsNotNull(autoplayButton, "autoplay_button");
       return autoplayButton.isChecked();
    }
 
@@ -199,7 +204,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
       spinButton.setBackgroundResource(R.drawable.btn_spin);
       spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
-      g.a(spinButton, "spin_button");
+      Intrinsics.checkExpressionValueIsNotNull(spinButton, "spin_button");
       // INVISIBLE (4) hides the button but keeps its layout space; 0 shows it.
       spinButton.setVisibility(!visible?4:0);
    }
@@ -219,7 +224,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       }
 
       ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
-      g.a(spinButton, "spin_button");
+      Intrinsics.checkExpressionValueIsNotNull(spinButton, "spin_button");
       spinButton.setVisibility(!visible?4:0);
    }
 
@@ -230,7 +235,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          AssetFileDescriptor descriptor = this.getAssets().openFd("backgroundMusic.mp3");
          MediaPlayer player = this.backgroundMusic;
          AssetFileDescriptor assetDescriptor = descriptor;
-         g.a(descriptor, "descriptor");
+         Intrinsics.checkExpressionValueIsNotNull(descriptor, "descriptor");
          player.setDataSource(assetDescriptor.getFileDescriptor(), assetDescriptor.getStartOffset(), assetDescriptor.getLength());
          descriptor.close();
          this.backgroundMusic.setAudioStreamType(3);
@@ -247,7 +252,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       // Without enough money, the only effect is a toast.
       if(this.spinController.hasEnoughMoney()) {
          CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
-         g.a(autoplayButton, "autoplay_button");
+         Intrinsics.checkExpressionValueIsNotNull(autoplayButton, "autoplay_button");
          // Autoplay cannot be toggled mid-spin; finishSpin re-enables it.
          autoplayButton.setEnabled(false);
          // The button stays hidden until moveReels sees every section at top speed.
@@ -267,8 +272,8 @@ public final class GameActivity extends AppCompatActivity implements BetListener
                      FrameLayout cell = (FrameLayout)cellIterator.next();
                      CellAnimator animator = new CellAnimator();
                      View symbolView = cell.getChildAt(1);
-                     g.a(symbolView, "it.getChildAt(1)");
-                     CellAnimator.flip$default(animator, symbolView, (b.c.a.a_2)(new RevealCellAction(cell)), (b.c.a.a_2)null, 4, (Object)null);
+                     Intrinsics.checkExpressionValueIsNotNull(symbolView, "it.getChildAt(1)");
+                     CellAnimator.flip$default(animator, symbolView, (Function0)(new RevealCellAction(cell)), (Function0)null, 4, (Object)null);
                   }
                }
 
@@ -291,7 +296,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
    private final void finishSpin() {
       CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
-      g.a(autoplayButton, "autoplay_button");
+      Intrinsics.checkExpressionValueIsNotNull(autoplayButton, "autoplay_button");
       autoplayButton.setEnabled(true);
       // The button stays hidden until checkSpinComplete shows it.
       this.showSpinButton(false);
@@ -305,30 +310,30 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       int padding = this.getResources().getDimensionPixelSize(R.dimen.slots_padding);
       int margin = this.getResources().getDimensionPixelSize(R.dimen.cell_margin);
       FrameLayout layout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      g.a(layout, "cells_background_layout");
+      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_background_layout");
       int cellsWidth = layout.getWidth() - 2*padding;
       // For example, 1000 px of cell width over 5 reels gives a cellSize of 200. The grid height
       // is cellSize times getRowCount().
       this.cellSize = (int)Math.floor(cellsWidth/GameConfig.INSTANCE.getReelCount());
       int cellsHeight = (int)Math.ceil(this.cellSize*GameConfig.INSTANCE.getRowCount());
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      g.a(layout, "cells_background_layout");
+      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_background_layout");
       // The background gets padding on both sides around the cells.
       layout.getLayoutParams().height = 2*padding + cellsHeight;
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
-      g.a(layout, "cells_layout");
+      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.getLayoutParams().width = cellsWidth;
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
-      g.a(layout, "cells_layout");
+      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.getLayoutParams().height = cellsHeight;
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
-      g.a(layout, "cells_layout");
+      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.setX((float)padding);
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
-      g.a(layout, "cells_layout");
+      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.setY((float)padding);
       // Each section reshuffles the same symbol numbers, so the order differs from reel to reel.
-      List symbolNumbers = (List)b.a.a_2.a((Iterable)d.b(0, GameConfig.INSTANCE.getWinLineCount()));
+      List symbolNumbers = (List)CollectionsKt.toMutableList((Iterable)RangesKt.until(0, GameConfig.INSTANCE.getWinLineCount()));
       int i = 0;
       int sectionCount = ((Collection)this.cells).size();
 
@@ -350,7 +355,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             // Child order matters: index 0 is this symbol view and index 1 is the overlay. The
             // flip callbacks address children by index.
             cell.addView((View)symbolView);
-            com.b.a.c_2.a((FragmentActivity)this).a(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(imageView)).intValue()) + ".png")).a((ImageView)symbolView);
+            Glide.with((FragmentActivity)this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(imageView)).intValue()) + ".png")).into((ImageView)symbolView);
             symbolView.getLayoutParams().height = this.cellSize;
             symbolView.getLayoutParams().width = this.cellSize;
             symbolView.setPadding(margin, margin, margin, margin);
@@ -358,7 +363,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             symbolView.setY(0.0F);
             ImageView overlayView = new ImageView((Context)this);
             cell.addView((View)overlayView);
-            com.b.a.c_2.a((FragmentActivity)this).a(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(imageView)).intValue()) + ".png")).a((ImageView)overlayView);
+            Glide.with((FragmentActivity)this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(imageView)).intValue()) + ".png")).into((ImageView)overlayView);
             overlayView.getLayoutParams().height = this.cellSize;
             overlayView.getLayoutParams().width = this.cellSize;
             overlayView.setPadding(margin, margin, margin, margin);
@@ -373,7 +378,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       }
 
       FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      g.a(backgroundLayout, "cells_background_layout");
+      Intrinsics.checkExpressionValueIsNotNull(backgroundLayout, "cells_background_layout");
       backgroundLayout.setVisibility(0);
       // The 30 ms loop starts only here, because moveReels and stopReels index into cells, which
       // are filled above.
@@ -416,7 +421,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       // Shows the button, now styled as stop, only in manual play.
       if(isAllSectionOnMaximumSpeed && !isAutoplayEnabled()) {
          ImageView spinButton = (ImageView)findCachedView(ViewIds.spin_button);
-         g.a(spinButton, "spin_button");
+         Intrinsics.checkExpressionValueIsNotNull(spinButton, "spin_button");
          spinButton.setVisibility(View.VISIBLE);
       }
    }
@@ -427,14 +432,14 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       for(int section = start; section < count; ++section) {
          final int sectionPos = section;
          // The recycle action tries to stop the section; see stopSectionReels for the conditions.
-         recycleCell(section, moveSection(section), new b.c.a.a_2() {
+         recycleCell(section, moveSection(section), new Function0() {
             @Override
-            public Object a() {
-               this.invoke();
-               return i.a;
+            public Object invoke() {
+               this.stopSection();
+               return Unit.INSTANCE;
             }
 
-            public final void invoke() {
+            public final void stopSection() {
                access$stopSectionReels(GameActivity.this, sectionPos);
             }
          });
@@ -444,15 +449,15 @@ public final class GameActivity extends AppCompatActivity implements BetListener
    }
 
    // Moves a cell that left the visible rows back to the top of its section.
-   private final void recycleCell(int sectionPos, int cellPos, final b.c.a.a_2 recycleAction) {
+   private final void recycleCell(int sectionPos, int cellPos, final Function0 recycleAction) {
       if(cellPos != -1) {
          FrameLayout cell = this.cells.get(sectionPos).get(cellPos);
-         g.a(cell, "cells[sectionPos][cellPos]");
+         Intrinsics.checkExpressionValueIsNotNull(cell, "cells[sectionPos][cellPos]");
          // The cell is placed one cell above the current top cell, keeping the column contiguous.
          cell.setY(((FrameLayout)((ArrayList)this.cells.get(sectionPos)).get(0)).getY() - (float)this.cellSize);
          ((ArrayList)this.cells.get(sectionPos)).add(0, cell);
          ((ArrayList)this.cells.get(sectionPos)).remove(((ArrayList)this.cells.get(sectionPos)).size() - 1);
-         recycleAction.a();
+         recycleAction.invoke();
       }
    }
 
@@ -466,14 +471,14 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          if(chainedCells.isEmpty()) {
             this.showSpinButton(true);
          } else {
-            (new CellAnimator()).animateCells((List)chainedCells, (b.c.a.a_2)(new b.c.a.a_2() {
+            (new CellAnimator()).animateCells((List)chainedCells, (Function0)(new Function0() {
                @Override
-               public Object a() {
-                  this.invoke();
-                  return i.a;
+               public Object invoke() {
+                  this.showSpinButton();
+                  return Unit.INSTANCE;
                }
 
-               public final void invoke() {
+               public final void showSpinButton() {
                   GameActivity.this.showSpinButton(true);
                }
             }));
@@ -488,7 +493,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       int sectionCount = this.cells.size();
 
       for(int section = 0; section < sectionCount; ++section) {
-         Iterable rowIndices = (Iterable)d.b(0, GameConfig.INSTANCE.getWinLineCount());
+         Iterable rowIndices = (Iterable)RangesKt.until(0, GameConfig.INSTANCE.getWinLineCount());
          Collection visibleRows = (Collection)(new ArrayList());
          Iterator rowIterator = rowIndices.iterator();
 
@@ -496,14 +501,14 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             Object element = rowIterator.next();
             int it = ((Number)element).intValue();
             FrameLayout cell = this.cells.get(section).get(it);
-            g.a(cell, "cells[j][it]");
+            Intrinsics.checkExpressionValueIsNotNull(cell, "cells[j][it]");
             boolean inWindow = false;
             // The middle row is y strictly between 0.5 and 1.5 cell heights; with a cellSize of
             // 200 that is between 100 and 300. Sections are scanned in order, so neighbours in the
             // result are neighbouring reels.
             if(cell.getY() > (float)cellSize * 0.5F) {
                cell = this.cells.get(section).get(it);
-               g.a(cell, "cells[j][it]");
+               Intrinsics.checkExpressionValueIsNotNull(cell, "cells[j][it]");
                if(cell.getY() < (float)cellSize * 1.5F) {
                   inWindow = true;
                } else {
@@ -521,7 +526,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          while(visibleIterator.hasNext()) {
             Object item = visibleIterator.next();
             FrameLayout cell = this.cells.get(section).get(((Number)item).intValue());
-            g.a(cell, "cells[j][it]");
+            Intrinsics.checkExpressionValueIsNotNull(cell, "cells[j][it]");
             cellsInWindow.add(cell);
          }
       }
@@ -555,14 +560,14 @@ public final class GameActivity extends AppCompatActivity implements BetListener
    @Override
    public void onMoneyChanged(int money) {
       TextView moneyView = (TextView)this.findCachedView(ViewIds.money_view);
-      g.a(moneyView, "money_view");
+      Intrinsics.checkExpressionValueIsNotNull(moneyView, "money_view");
       moneyView.setText((CharSequence)("$" + String.valueOf(money)));
    }
 
    @Override
    public void onBetChanged(int bet) {
       TextView betView = (TextView)this.findCachedView(ViewIds.bet_view);
-      g.a(betView, "bet_view");
+      Intrinsics.checkExpressionValueIsNotNull(betView, "bet_view");
       betView.setText((CharSequence)("$" + String.valueOf(bet)));
    }
 
@@ -592,7 +597,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       this.setContentView(R.layout.activity_game);
       this.getWindow().setFlags(1024, 1024);
       FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      g.a(backgroundLayout, "cells_background_layout");
+      Intrinsics.checkExpressionValueIsNotNull(backgroundLayout, "cells_background_layout");
       // The grid stays hidden until buildGrid has sized and filled it.
       backgroundLayout.setVisibility(4);
       this.spinController.publishState();
@@ -633,7 +638,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       (new Handler()).postDelayed((Runnable)(new Runnable() {
          @Override
          public final void run() {
-            (new com.a.a.a_2((Context)GameActivity.this)).c();
+            (new PopupManager((Context)GameActivity.this)).showPopup();
          }
       }), 1000L);
    }

@@ -3,26 +3,27 @@ package com.calvizo.slots.fireslots.game;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.c.b.g;
-import b.c.b.h;
-import b.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A flip callback that hides a cell's child 1, the overlay, when its section stops.
  */
-final class HideSymbolAction extends h implements b.c.a.a_2 {
+final class HideSymbolAction extends Lambda implements Function0 {
    private final FrameLayout layout;
 
    public final void hideSymbol() {
       View child = this.layout.getChildAt(1);
-      g.a(child, "it.getChildAt(1)");
+      Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(1)");
       child.setVisibility(4);
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.hideSymbol();
-      return i.a;
+      return Unit.INSTANCE;
    }
 
    HideSymbolAction(FrameLayout layout) {

@@ -1,21 +1,22 @@
 package com.calvizo.slots.fireslots.game;
 
-import b.c.b.h;
-import b.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A completion callback for animateSection that does nothing.
  */
-final class IdleCallback extends h implements b.c.a.a_2 {
+final class IdleCallback extends Lambda implements Function0 {
    public static final IdleCallback INSTANCE;
 
    public final void doNothing() {
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.doNothing();
-      return i.a;
+      return Unit.INSTANCE;
    }
 
    IdleCallback() {

@@ -1,22 +1,23 @@
 package com.calvizo.slots.fireslots.game;
 
-import b.c.b.h;
-import b.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * A shared callback that does nothing. recycleCell$default substitutes it so a() can be called
+ * A shared callback that does nothing. recycleCell$default substitutes it so invoke() can be called
  * without a null check.
  */
-final class NoOpAction extends h implements b.c.a.a_2 {
+public final class NoOpAction extends Lambda implements Function0 {
    public static final NoOpAction INSTANCE;
 
    public final void doNothing() {
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.doNothing();
-      return i.a;
+      return Unit.INSTANCE;
    }
 
    NoOpAction() {

@@ -3,30 +3,31 @@ package com.calvizo.slots.fireslots.game;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.c.b.g;
-import b.c.b.h;
-import b.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A flip callback that hides child 0 and shows child 1. It relies on the child order set up in
  * buildGrid.
  */
-final class RevealCellAction extends h implements b.c.a.a_2 {
+final class RevealCellAction extends Lambda implements Function0 {
    private final FrameLayout layout;
 
    public final void reveal() {
       View child = this.layout.getChildAt(0);
-      g.a(child, "it.getChildAt(0)");
+      Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(0)");
       child.setVisibility(4);
       child = this.layout.getChildAt(1);
-      g.a(child, "it.getChildAt(1)");
+      Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(1)");
       child.setVisibility(0);
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.reveal();
-      return i.a;
+      return Unit.INSTANCE;
    }
 
    RevealCellAction(FrameLayout layout) {

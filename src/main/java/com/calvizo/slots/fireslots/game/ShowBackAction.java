@@ -3,26 +3,27 @@ package com.calvizo.slots.fireslots.game;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.c.b.g;
-import b.c.b.h;
-import b.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A flip callback that makes a cell's child 0 visible again when its section stops.
  */
-final class ShowBackAction extends h implements b.c.a.a_2 {
+final class ShowBackAction extends Lambda implements Function0 {
    private final FrameLayout layout;
 
    public final void showBack() {
       View child = this.layout.getChildAt(0);
-      g.a(child, "it.getChildAt(0)");
+      Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(0)");
       child.setVisibility(0);
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.showBack();
-      return i.a;
+      return Unit.INSTANCE;
    }
 
    ShowBackAction(FrameLayout layout) {
