@@ -65,6 +65,15 @@ class PopupManagerTest {
         return game
     }
 
+    /** The popup shown over the game: its message, and whether the review part shows. */
+    private fun shownPopup(message: String, reviewVisibility: Int): android.app.Dialog {
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(message, dialog.findViewById<TextView>(R.id.market_popup_message_view).text.toString())
+        assertEquals(reviewVisibility, dialog.findViewById<View>(R.id.popup_review_layout).visibility)
+        return dialog
+    }
+
     @Test
     fun loadsEachKindIntoPrefsAndClearsEachKindAlone() {
         val manager = PopupManager(app)
@@ -106,10 +115,7 @@ class PopupManagerTest {
         prefs.saveReviews(Gson().fromJson(reviewsJson, PopupsReviewsResponse::class.java))
         val game = startGame()
 
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertEquals("Rate us", dialog.findViewById<TextView>(R.id.market_popup_message_view).text.toString())
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.popup_review_layout).visibility)
+        val dialog = shownPopup("Rate us", View.VISIBLE)
         val review = dialog.findViewById<TextView>(R.id.review_text_view)
         assertEquals("Five stars", review.text.toString())
 
@@ -132,11 +138,7 @@ class PopupManagerTest {
         prefs.saveMessages(Gson().fromJson(messagesJson, PopupsMessagesResponse::class.java))
         val game = startGame()
 
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertEquals("Try the new game", dialog.findViewById<TextView>(R.id.market_popup_message_view).text.toString())
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.popup_review_layout).visibility)
-        dialog.findViewById<View>(R.id.market_popup_button).performClick()
+        shownPopup("Try the new game", View.GONE).findViewById<View>(R.id.market_popup_button).performClick()
         assertEquals("https://example.org/one", shadowOf(game).nextStartedActivity.dataString)
     }
 
