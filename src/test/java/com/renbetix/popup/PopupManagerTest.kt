@@ -136,6 +136,9 @@ class PopupManagerTest {
     @Test
     fun messagePopupShowsWithoutTheReviewPart() {
         prefs.saveMessages(Gson().fromJson(messagesJson, PopupsMessagesResponse::class.java))
+        Robolectric.buildActivity(GameActivity::class.java).setup().destroy()
+        idle(1000)
+        assertNull(ShadowDialog.getLatestDialog())
         val game = startGame()
 
         shownPopup("Try the new game", View.GONE).findViewById<View>(R.id.market_popup_button).performClick()

@@ -401,8 +401,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
                break;
             }
 
-            // Posted on the activity's own handler so that onDestroy can remove it with
-            // removeCallbacks.
+            // Posted on the activity's own handler so that onDestroy can remove it.
             getHandler().postDelayed((Runnable)this, 30L);
          }
       });
@@ -635,7 +634,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          }
       }));
       this.playBackgroundMusic();
-      (new Handler()).postDelayed((Runnable)(new Runnable() {
+      this.handler.postDelayed((Runnable)(new Runnable() {
          @Override
          public final void run() {
             (new PopupManager((Context)GameActivity.this)).showPopup();
@@ -645,8 +644,10 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
    @Override
    protected void onDestroy() {
-      // Removes the self-reposting spin loop so it stops running once the activity is destroyed.
-      this.handler.removeCallbacks(this.spinLoop);
+      // Removes the self-reposting spin loop and the pending popup so neither runs once the
+      // activity is destroyed, and releases the looping music player.
+      this.handler.removeCallbacksAndMessages(null);
+      this.backgroundMusic.release();
       super.onDestroy();
    }
 

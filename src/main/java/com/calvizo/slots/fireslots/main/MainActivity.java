@@ -87,10 +87,10 @@ public final class MainActivity extends AppCompatActivity {
 
         webView = (WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view);
         settings = webView.getSettings();
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         webView = (WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view);
         settings = webView.getSettings();
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         webView = (WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view);
         settings = webView.getSettings();
         settings.setAllowUniversalAccessFromFileURLs(false);
@@ -249,7 +249,7 @@ public final class MainActivity extends AppCompatActivity {
                 if(hasRedirect) {
                     MainActivity.this.getPreferences().setUnique(true);
                     MainActivity.this.loadStartUrl();
-                    result = false;
+                    result = true;
                 } else {
                     boolean hasPopup = !StringsKt.isBlank(parser.extractPopup(url));
                     if(hasPopup) {

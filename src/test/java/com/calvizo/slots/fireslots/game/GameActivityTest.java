@@ -227,6 +227,8 @@ public class GameActivityTest {
         assertEquals(0F, shadowOf(player).getLeftVolume(), 0F);
         controller.resume();
         assertEquals(0.2F, shadowOf(player).getRightVolume(), 0F);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -123,7 +123,7 @@ public class MainActivityTest {
         client.onPageFinished(webView, campUrl);
 
         String target = "http://localhost:8080/next?c=3";
-        assertFalse(client.shouldOverrideUrlLoading(webView, "http://resp?redirect=" + Uri.encode(target)));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://resp?redirect=" + Uri.encode(target)));
 
         assertEquals(target, new AppPreferences(app).getCampaignUrl());
         assertEquals(target + "&uniq=Unique", web.getLastLoadedUrl());
@@ -143,6 +143,8 @@ public class MainActivityTest {
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/page?x=1"));
         assertEquals("https://example.org/page?x=1", web.getLastLoadedUrl());
+        assertFalse(webView.getSettings().getAllowFileAccess());
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
         assertFalse(popups.hasMessages());
         assertFalse(popups.hasReviews());
     }
