@@ -22,7 +22,7 @@ class PopupPrefs(private val context: Context) {
     }
 
     fun clearMessages() = putValue(messagesKey, "")
-    fun saveMessages(set: PopupsMessagesResponse) = putValue(messagesKey, Gson().toJson(set))
+    fun saveMessages(messages: PopupsMessagesResponse) = putValue(messagesKey, Gson().toJson(messages))
 
     /**
      * Blank counts as absent, matching the empty string written by clearMessages.
@@ -35,7 +35,7 @@ class PopupPrefs(private val context: Context) {
     fun getMessages() = (Gson().fromJson<PopupsMessagesResponse>(getValue(messagesKey, "") as String, PopupsMessagesResponse::class.java)) ?: PopupsMessagesResponse(ArrayList(), ArrayList(), "")
 
 
-    fun saveReviews(set: PopupsReviewsResponse) = putValue(reviewsKey, Gson().toJson(set))
+    fun saveReviews(reviews: PopupsReviewsResponse) = putValue(reviewsKey, Gson().toJson(reviews))
     fun clearReviews() = putValue(reviewsKey, "")
 
     fun hasReviews() = (getValue(reviewsKey, "") as String).isNotBlank()

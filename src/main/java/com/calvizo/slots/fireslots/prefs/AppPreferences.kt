@@ -10,7 +10,7 @@ class AppPreferences constructor(private val context: Context){
     /**
      * commit() writes synchronously on the calling thread; its result is ignored.
      */
-    private fun edit3(action : SharedPreferences.Editor.() -> Unit) {
+    private fun edit(action : SharedPreferences.Editor.() -> Unit) {
         with(PreferenceManager.getDefaultSharedPreferences(context)) {
             edit().apply(action).commit()
         }
@@ -35,18 +35,18 @@ class AppPreferences constructor(private val context: Context){
                 return if (this.isEmpty()) context.getString(R.string.camp_url) else this
             }
         }
-        set(set) {putValue(campaignUrlKey, set)}
+        set(value) {putValue(campaignUrlKey, value)}
 
     /**
      * An empty string means no URL has been stored.
      */
     var popupUrl: String
         get() = getValue(popupUrlKey, "") as String
-        set(set) {putValue(popupUrlKey, set)}
+        set(value) {putValue(popupUrlKey, value)}
 
     var popupReviewUrl: String
         get() = getValue(popupReviewUrlKey, "") as String
-        set(set) {putValue(popupReviewUrlKey, set)}
+        set(value) {putValue(popupReviewUrlKey, value)}
 
     /**
      * true until something stores false.
@@ -61,11 +61,11 @@ class AppPreferences constructor(private val context: Context){
      */
     fun putValue(key: String, value: Any) {
         when(value) {
-            is String -> edit3({putString(key, value)})
-            is Long -> edit3({putLong(key, value)})
-            is Int -> edit3({putInt(key, value)})
-            is Float -> edit3({putFloat(key, value)})
-            is Boolean -> edit3({putBoolean(key, value)})
+            is String -> edit({putString(key, value)})
+            is Long -> edit({putLong(key, value)})
+            is Int -> edit({putInt(key, value)})
+            is Float -> edit({putFloat(key, value)})
+            is Boolean -> edit({putBoolean(key, value)})
             else -> throw UnsupportedOperationException("Not yet implemented")
         }
     }
