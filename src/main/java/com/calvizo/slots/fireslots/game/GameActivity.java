@@ -113,9 +113,9 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       // The exact float comparison holds because Math.min stores the cap itself once it is
       // reached. With a speed factor of 2 and a cap of 20, a speed of 3 goes to 6, then 12, then
       // 20, and then stays there.
-      boolean isSectionSpeedMaximum = ((Number)this.sectionSpeeds.get(sectionPos)).floatValue() == GameConfig.INSTANCE.getStartMoney();
+      boolean isSectionSpeedMaximum = ((Number)this.sectionSpeeds.get(sectionPos)).floatValue() == GameConfig.INSTANCE.getMaxReelSpeed();
       if(!isSectionSpeedMaximum) {
-         this.sectionSpeeds.set(sectionPos, Math.min(((Number)this.sectionSpeeds.get(sectionPos)).floatValue()*GameConfig.INSTANCE.getSpeedFactor(), GameConfig.INSTANCE.getStartMoney()));
+         this.sectionSpeeds.set(sectionPos, Math.min(((Number)this.sectionSpeeds.get(sectionPos)).floatValue()*GameConfig.INSTANCE.getSpeedFactor(), GameConfig.INSTANCE.getMaxReelSpeed()));
       }
 
       return !isSectionSpeedMaximum;
@@ -126,7 +126,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       int matchIndex = -1;
       // Every cell of the section moves, not just the visible ones. If several cells pass the
       // bottom in one tick, only the last index is returned.
-      int cellCount = GameConfig.INSTANCE.getWinLineCount();
+      int cellCount = GameConfig.INSTANCE.getCellsPerReel();
 
       for(int cellPos = 0; cellPos < cellCount; ++cellPos) {
          ((FrameLayout)this.cells.get(sectionPos).get(cellPos)).setY(((FrameLayout)this.cells.get(sectionPos).get(cellPos)).getY() + ((Number)this.sectionSpeeds.get(sectionPos)).floatValue());
@@ -141,12 +141,12 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
    /**
     * Only the section whose index equals stoppedSections slows down, so reels stop from left to
-    * right. Speed is multiplied by getSlowdownRatio() and never drops below getBetStep(). With a
+    * right. Speed is multiplied by getSlowdownRatio() and never drops below getMinReelSpeed(). With a
     * ratio of 0.5 and a floor of 2, a speed of 10 goes to 5, 2.5, then 2.
     */
    private final void decelerateSection(int sectionPos) {
-      if((this.stoppedSections == sectionPos) && (((Number)this.sectionSpeeds.get(sectionPos)).floatValue() >= GameConfig.INSTANCE.getBetStep())) {
-         this.sectionSpeeds.set(sectionPos, Math.max(((Number)this.sectionSpeeds.get(sectionPos)).floatValue()* GameConfig.INSTANCE.getSlowdownRatio(), GameConfig.INSTANCE.getBetStep()));
+      if((this.stoppedSections == sectionPos) && (((Number)this.sectionSpeeds.get(sectionPos)).floatValue() >= GameConfig.INSTANCE.getMinReelSpeed())) {
+         this.sectionSpeeds.set(sectionPos, Math.max(((Number)this.sectionSpeeds.get(sectionPos)).floatValue()* GameConfig.INSTANCE.getSlowdownRatio(), GameConfig.INSTANCE.getMinReelSpeed()));
       }
 
    }
@@ -154,7 +154,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
    private final void stopSectionReels(int sectionPos) {
       // This runs as the recycle action in stopReels. A section halts only on a tick where one of
       // its cells wraps, when it is next in turn, and when it has reached floor speed.
-      if(this.stoppedSections == sectionPos && ((Number)this.sectionSpeeds.get(sectionPos)).floatValue() <= GameConfig.INSTANCE.getBetStep()) {
+      if(this.stoppedSections == sectionPos && ((Number)this.sectionSpeeds.get(sectionPos)).floatValue() <= GameConfig.INSTANCE.getMinReelSpeed()) {
          Iterator<FrameLayout> cellIterator = this.cells.get(sectionPos).iterator();
 
          FrameLayout cell;
@@ -170,7 +170,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          this.sectionSpeeds.set(sectionPos, Float.valueOf(0.0F));
          // Hands deceleration over to the next section.
          ++this.stoppedSections;
-         int cellCount = GameConfig.INSTANCE.getWinLineCount();
+         int cellCount = GameConfig.INSTANCE.getCellsPerReel();
 
          // Snap every cell of the stopped section to the cell grid.
          for(int cellPos = 0; cellPos < cellCount; ++cellPos) {
@@ -182,11 +182,11 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          }
 
          CellAnimator sectionAnimator = new CellAnimator();
-         float symbolCount = (float)GameConfig.INSTANCE.getSymbolCount();
+         float bounceDistance = (float)GameConfig.INSTANCE.getBounceDistance();
          Resources resources = getResources();
          Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
-         // getSymbolCount() is scaled by display density to give a pixel value.
-         sectionAnimator.animateSection((int)(symbolCount* resources.getDisplayMetrics().density), (List)this.cells.get(sectionPos), (Function0)IdleCallback.INSTANCE);
+         // getBounceDistance() is scaled by display density to give a pixel value.
+         sectionAnimator.animateSection((int)(bounceDistance* resources.getDisplayMetrics().density), (List)this.cells.get(sectionPos), (Function0)IdleCallback.INSTANCE);
          // This must follow the increment so that stopping the last section triggers the win
          // check.
          this.checkSpinComplete();
@@ -333,13 +333,13 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.setY((float)padding);
       // Each section reshuffles the same symbol numbers, so the order differs from reel to reel.
-      List symbolNumbers = (List)CollectionsKt.toMutableList((Iterable)RangesKt.until(0, GameConfig.INSTANCE.getWinLineCount()));
+      List symbolNumbers = (List)CollectionsKt.toMutableList((Iterable)RangesKt.until(0, GameConfig.INSTANCE.getCellsPerReel()));
       int i = 0;
       int sectionCount = ((Collection)this.cells).size();
 
       while(i < sectionCount) {
          Collections.shuffle(symbolNumbers);
-         int rowCount = GameConfig.INSTANCE.getWinLineCount();
+         int rowCount = GameConfig.INSTANCE.getCellsPerReel();
 
          int imageView;
          for(imageView = 0; imageView < rowCount; ++imageView) {
@@ -492,7 +492,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       int sectionCount = this.cells.size();
 
       for(int section = 0; section < sectionCount; ++section) {
-         Iterable rowIndices = (Iterable)RangesKt.until(0, GameConfig.INSTANCE.getWinLineCount());
+         Iterable rowIndices = (Iterable)RangesKt.until(0, GameConfig.INSTANCE.getCellsPerReel());
          Collection visibleRows = (Collection)(new ArrayList());
          Iterator rowIterator = rowIndices.iterator();
 

@@ -32,25 +32,25 @@ public final class GameConfig {
         return rowCount;
     }
 
-    /** Number of possible winning lines on the game board. */
-    private static int winLineCount = 9;
-    public final int getWinLineCount() {
-        return winLineCount;
+    /** Number of cells on each reel, one for each symbol. */
+    private static int cellsPerReel = 9;
+    public final int getCellsPerReel() {
+        return cellsPerReel;
     }
 
-    /** Initial amount of money the player starts a game with. */
-    private static float startMoney = 100;
+    /** Top speed of a spinning reel, in px per tick. */
+    private static float maxReelSpeed = 100;
     /**
-     * Held as a float, while PlayerStats keeps money as an int.
+     * Held as a float, like the reel speeds it caps.
      */
-    public final float getStartMoney() {
-        return startMoney;
+    public final float getMaxReelSpeed() {
+        return maxReelSpeed;
     }
 
-    /** Amount added or removed when adjusting the bet. */
-    private static float betStep = 20;
-    public final float getBetStep() {
-        return betStep;
+    /** Speed a stopping reel slows to before it halts, in px per tick. */
+    private static float minReelSpeed = 20;
+    public final float getMinReelSpeed() {
+        return minReelSpeed;
     }
 
     /** Speed factor for spinning reels. */
@@ -65,10 +65,10 @@ public final class GameConfig {
         return slowdownRatio;
     }
 
-    /** Total number of different symbols on the reels */
-    private static int symbolCount = 8;
-    public final int getSymbolCount() {
-        return symbolCount;
+    /** Distance a stopped reel bounces down, in dp */
+    private static int bounceDistance = 8;
+    public final int getBounceDistance() {
+        return bounceDistance;
     }
 
     /**
