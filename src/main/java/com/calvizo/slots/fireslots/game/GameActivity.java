@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 import com.calvizo.slots.fireslots.R;
@@ -162,7 +161,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             cell = (FrameLayout)cellIterator.next();
             CellAnimator animator = new CellAnimator();
             View symbolView = cell.getChildAt(1);
-            Intrinsics.checkExpressionValueIsNotNull(symbolView, "it.getChildAt(1)");
             // The two callbacks hide child 1 and show child 0 again.
             animator.flip(symbolView, (Function0)(new HideSymbolAction(cell)), (Function0)(new ShowBackAction(cell)));
          }
@@ -175,7 +173,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          // Snap every cell of the stopped section to the cell grid.
          for(int cellPos = 0; cellPos < cellCount; ++cellPos) {
             cell = this.cells.get(sectionPos).get(cellPos);
-            Intrinsics.checkExpressionValueIsNotNull(cell, "cells[sectionPos][i]");
             // Rounds down to a multiple of cellSize. With a cellSize of 100, a y of 237.5 becomes
             // 200.
             cell.setY((float)(Math.floor((double)cell.getY()/this.cellSize)* 1.0*this.cellSize));
@@ -184,7 +181,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          CellAnimator sectionAnimator = new CellAnimator();
          float bounceDistance = (float)GameConfig.INSTANCE.getBounceDistance();
          Resources resources = getResources();
-         Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
          // getBounceDistance() is scaled by display density to give a pixel value.
          sectionAnimator.animateSection((int)(bounceDistance* resources.getDisplayMetrics().density), (List)this.cells.get(sectionPos), (Function0)IdleCallback.INSTANCE);
          // This must follow the increment so that stopping the last section triggers the win
@@ -196,7 +192,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
    private final boolean isAutoplayEnabled() {
       CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
-      Intrinsics.checkExpressionValueIsNotNull(autoplayButton, "autoplay_button");
       return autoplayButton.isChecked();
    }
 
@@ -204,7 +199,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
       spinButton.setBackgroundResource(R.drawable.btn_spin);
       spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
-      Intrinsics.checkExpressionValueIsNotNull(spinButton, "spin_button");
       // INVISIBLE (4) hides the button but keeps its layout space; 0 shows it.
       spinButton.setVisibility(!visible?4:0);
    }
@@ -224,7 +218,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       }
 
       ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
-      Intrinsics.checkExpressionValueIsNotNull(spinButton, "spin_button");
       spinButton.setVisibility(!visible?4:0);
    }
 
@@ -235,7 +228,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          AssetFileDescriptor descriptor = this.getAssets().openFd("backgroundMusic.mp3");
          MediaPlayer player = this.backgroundMusic;
          AssetFileDescriptor assetDescriptor = descriptor;
-         Intrinsics.checkExpressionValueIsNotNull(descriptor, "descriptor");
          player.setDataSource(assetDescriptor.getFileDescriptor(), assetDescriptor.getStartOffset(), assetDescriptor.getLength());
          descriptor.close();
          this.backgroundMusic.setAudioStreamType(3);
@@ -252,7 +244,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       // Without enough money, the only effect is a toast.
       if(this.spinController.hasEnoughMoney()) {
          CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
-         Intrinsics.checkExpressionValueIsNotNull(autoplayButton, "autoplay_button");
          // Autoplay cannot be toggled mid-spin; finishSpin re-enables it.
          autoplayButton.setEnabled(false);
          // The button stays hidden until moveReels sees every section at top speed.
@@ -272,7 +263,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
                      FrameLayout cell = (FrameLayout)cellIterator.next();
                      CellAnimator animator = new CellAnimator();
                      View symbolView = cell.getChildAt(1);
-                     Intrinsics.checkExpressionValueIsNotNull(symbolView, "it.getChildAt(1)");
                      CellAnimator.flip$default(animator, symbolView, (Function0)(new RevealCellAction(cell)), (Function0)null, 4, (Object)null);
                   }
                }
@@ -296,7 +286,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
    private final void finishSpin() {
       CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
-      Intrinsics.checkExpressionValueIsNotNull(autoplayButton, "autoplay_button");
       autoplayButton.setEnabled(true);
       // The button stays hidden until checkSpinComplete shows it.
       this.showSpinButton(false);
@@ -310,27 +299,21 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       int padding = this.getResources().getDimensionPixelSize(R.dimen.slots_padding);
       int margin = this.getResources().getDimensionPixelSize(R.dimen.cell_margin);
       FrameLayout layout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_background_layout");
       int cellsWidth = layout.getWidth() - 2*padding;
       // For example, 1000 px of cell width over 5 reels gives a cellSize of 200. The grid height
       // is cellSize times getRowCount().
       this.cellSize = (int)Math.floor(cellsWidth/GameConfig.INSTANCE.getReelCount());
       int cellsHeight = (int)Math.ceil(this.cellSize*GameConfig.INSTANCE.getRowCount());
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_background_layout");
       // The background gets padding on both sides around the cells.
       layout.getLayoutParams().height = 2*padding + cellsHeight;
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
-      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.getLayoutParams().width = cellsWidth;
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
-      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.getLayoutParams().height = cellsHeight;
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
-      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.setX((float)padding);
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
-      Intrinsics.checkExpressionValueIsNotNull(layout, "cells_layout");
       layout.setY((float)padding);
       // Each section reshuffles the same symbol numbers, so the order differs from reel to reel.
       List symbolNumbers = (List)CollectionsKt.toMutableList((Iterable)RangesKt.until(0, GameConfig.INSTANCE.getCellsPerReel()));
@@ -378,7 +361,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       }
 
       FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      Intrinsics.checkExpressionValueIsNotNull(backgroundLayout, "cells_background_layout");
       backgroundLayout.setVisibility(0);
       // The 30 ms loop starts only here, because moveReels and stopReels index into cells, which
       // are filled above.
@@ -420,7 +402,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       // Shows the button, now styled as stop, only in manual play.
       if(isAllSectionOnMaximumSpeed && !isAutoplayEnabled()) {
          ImageView spinButton = (ImageView)findCachedView(ViewIds.spin_button);
-         Intrinsics.checkExpressionValueIsNotNull(spinButton, "spin_button");
          spinButton.setVisibility(View.VISIBLE);
       }
    }
@@ -451,7 +432,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
    private final void recycleCell(int sectionPos, int cellPos, final Function0 recycleAction) {
       if(cellPos != -1) {
          FrameLayout cell = this.cells.get(sectionPos).get(cellPos);
-         Intrinsics.checkExpressionValueIsNotNull(cell, "cells[sectionPos][cellPos]");
          // The cell is placed one cell above the current top cell, keeping the column contiguous.
          cell.setY(((FrameLayout)((ArrayList)this.cells.get(sectionPos)).get(0)).getY() - (float)this.cellSize);
          ((ArrayList)this.cells.get(sectionPos)).add(0, cell);
@@ -500,14 +480,12 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             Object element = rowIterator.next();
             int it = ((Number)element).intValue();
             FrameLayout cell = this.cells.get(section).get(it);
-            Intrinsics.checkExpressionValueIsNotNull(cell, "cells[j][it]");
             boolean inWindow = false;
             // The middle row is y strictly between 0.5 and 1.5 cell heights; with a cellSize of
             // 200 that is between 100 and 300. Sections are scanned in order, so neighbours in the
             // result are neighbouring reels.
             if(cell.getY() > (float)cellSize * 0.5F) {
                cell = this.cells.get(section).get(it);
-               Intrinsics.checkExpressionValueIsNotNull(cell, "cells[j][it]");
                if(cell.getY() < (float)cellSize * 1.5F) {
                   inWindow = true;
                } else {
@@ -525,7 +503,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          while(visibleIterator.hasNext()) {
             Object item = visibleIterator.next();
             FrameLayout cell = this.cells.get(section).get(((Number)item).intValue());
-            Intrinsics.checkExpressionValueIsNotNull(cell, "cells[j][it]");
             cellsInWindow.add(cell);
          }
       }
@@ -559,14 +536,12 @@ public final class GameActivity extends AppCompatActivity implements BetListener
    @Override
    public void onMoneyChanged(int money) {
       TextView moneyView = (TextView)this.findCachedView(ViewIds.money_view);
-      Intrinsics.checkExpressionValueIsNotNull(moneyView, "money_view");
       moneyView.setText((CharSequence)("$" + String.valueOf(money)));
    }
 
    @Override
    public void onBetChanged(int bet) {
       TextView betView = (TextView)this.findCachedView(ViewIds.bet_view);
-      Intrinsics.checkExpressionValueIsNotNull(betView, "bet_view");
       betView.setText((CharSequence)("$" + String.valueOf(bet)));
    }
 
@@ -596,7 +571,6 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       this.setContentView(R.layout.activity_game);
       this.getWindow().setFlags(1024, 1024);
       FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      Intrinsics.checkExpressionValueIsNotNull(backgroundLayout, "cells_background_layout");
       // The grid stays hidden until buildGrid has sized and filled it.
       backgroundLayout.setVisibility(4);
       this.spinController.publishState();

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -16,7 +15,6 @@ final class HideSymbolAction extends Lambda implements Function0 {
 
    public final void hideSymbol() {
       View child = this.layout.getChildAt(1);
-      Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(1)");
       child.setVisibility(4);
    }
 

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -17,10 +16,8 @@ final class RevealCellAction extends Lambda implements Function0 {
 
    public final void reveal() {
       View child = this.layout.getChildAt(0);
-      Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(0)");
       child.setVisibility(4);
       child = this.layout.getChildAt(1);
-      Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(1)");
       child.setVisibility(0);
    }
 

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -16,7 +15,6 @@ final class ShowBackAction extends Lambda implements Function0 {
 
    public final void showBack() {
       View child = this.layout.getChildAt(0);
-      Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(0)");
       child.setVisibility(0);
    }
 
