@@ -322,23 +322,22 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
       while(i < sectionCount) {
          Collections.shuffle(symbolNumbers);
-         int rowCount = GameConfig.INSTANCE.getCellsPerReel();
+         int cellCount = GameConfig.INSTANCE.getCellsPerReel();
 
-         int imageView;
-         for(imageView = 0; imageView < rowCount; ++imageView) {
+         for(int cellPos = 0; cellPos < cellCount; ++cellPos) {
             FrameLayout cell = new FrameLayout((Context)this);
             ((FrameLayout)this.findCachedView(ViewIds.cells_layout)).addView((View)cell);
             cell.getLayoutParams().height = this.cellSize;
             cell.getLayoutParams().width = this.cellSize;
             cell.setX(i*this.cellSize);
-            cell.setY(imageView*this.cellSize);
+            cell.setY(cellPos*this.cellSize);
             // findMatchingViews compares this tag between neighbouring sections.
-            cell.setTag(R.id.tag_slot_number, symbolNumbers.get(imageView));
+            cell.setTag(R.id.tag_slot_number, symbolNumbers.get(cellPos));
             ImageView symbolView = new ImageView((Context)this);
             // Child order matters: index 0 is this symbol view and index 1 is the overlay. The
             // flip callbacks address children by index.
             cell.addView((View)symbolView);
-            Glide.with((FragmentActivity)this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(imageView)).intValue()) + ".png")).into((ImageView)symbolView);
+            Glide.with((FragmentActivity)this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(cellPos)).intValue()) + ".png")).into((ImageView)symbolView);
             symbolView.getLayoutParams().height = this.cellSize;
             symbolView.getLayoutParams().width = this.cellSize;
             symbolView.setPadding(margin, margin, margin, margin);
@@ -346,7 +345,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             symbolView.setY(0.0F);
             ImageView overlayView = new ImageView((Context)this);
             cell.addView((View)overlayView);
-            Glide.with((FragmentActivity)this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(imageView)).intValue()) + ".png")).into((ImageView)overlayView);
+            Glide.with((FragmentActivity)this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(cellPos)).intValue()) + ".png")).into((ImageView)overlayView);
             overlayView.getLayoutParams().height = this.cellSize;
             overlayView.getLayoutParams().width = this.cellSize;
             overlayView.setPadding(margin, margin, margin, margin);
@@ -478,14 +477,14 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
          while(rowIterator.hasNext()) {
             Object element = rowIterator.next();
-            int it = ((Number)element).intValue();
-            FrameLayout cell = this.cells.get(section).get(it);
+            int row = ((Number)element).intValue();
+            FrameLayout cell = this.cells.get(section).get(row);
             boolean inWindow = false;
             // The middle row is y strictly between 0.5 and 1.5 cell heights; with a cellSize of
             // 200 that is between 100 and 300. Sections are scanned in order, so neighbours in the
             // result are neighbouring reels.
             if(cell.getY() > (float)cellSize * 0.5F) {
-               cell = this.cells.get(section).get(it);
+               cell = this.cells.get(section).get(row);
                if(cell.getY() < (float)cellSize * 1.5F) {
                   inWindow = true;
                } else {
