@@ -226,9 +226,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          // Music starts looping at zero volume; onResume raises it and onPause mutes it. Any
          // failure to open or prepare the asset is swallowed, and the game runs without music.
          AssetFileDescriptor descriptor = this.getAssets().openFd("backgroundMusic.mp3");
-         MediaPlayer player = this.backgroundMusic;
-         AssetFileDescriptor assetDescriptor = descriptor;
-         player.setDataSource(assetDescriptor.getFileDescriptor(), assetDescriptor.getStartOffset(), assetDescriptor.getLength());
+         this.backgroundMusic.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
          descriptor.close();
          this.backgroundMusic.setAudioStreamType(3);
          this.backgroundMusic.setLooping(true);
