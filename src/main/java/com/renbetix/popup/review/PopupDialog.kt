@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.support.constraint.ConstraintLayout
 import android.text.method.ScrollingMovementMethod
@@ -58,7 +59,7 @@ internal class PopupDialog(private val context: Context) {
 /** Shows view as the whole of this dialog, without a title. */
 internal fun Dialog.showView(view: View) {
     // A transparent window background lets the layout's own background show.
-    window?.setBackgroundDrawable(ColorDrawable(0))
+    window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     // requestWindowFeature must run before setContentView, or Android throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE)
     setContentView(view)

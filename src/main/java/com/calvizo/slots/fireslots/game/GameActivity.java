@@ -3,6 +3,7 @@ package com.calvizo.slots.fireslots.game;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -199,8 +201,8 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
       spinButton.setBackgroundResource(R.drawable.btn_spin);
       spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
-      // INVISIBLE (4) hides the button but keeps its layout space; 0 shows it.
-      spinButton.setVisibility(!visible?4:0);
+      // INVISIBLE hides the button but keeps its layout space; VISIBLE shows it.
+      spinButton.setVisibility(!visible?View.INVISIBLE:View.VISIBLE);
    }
 
    private final void showStopButton(boolean visible) {
@@ -218,7 +220,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       }
 
       ImageView spinButton = (ImageView)this.findCachedView(ViewIds.spin_button);
-      spinButton.setVisibility(!visible?4:0);
+      spinButton.setVisibility(!visible?View.INVISIBLE:View.VISIBLE);
    }
 
    private final void playBackgroundMusic() {
@@ -228,7 +230,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          AssetFileDescriptor descriptor = this.getAssets().openFd("backgroundMusic.mp3");
          this.backgroundMusic.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
          descriptor.close();
-         this.backgroundMusic.setAudioStreamType(3);
+         this.backgroundMusic.setAudioStreamType(AudioManager.STREAM_MUSIC);
          this.backgroundMusic.setLooping(true);
          this.backgroundMusic.setVolume(0.0F, 0.0F);
          this.backgroundMusic.prepare();
@@ -268,7 +270,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             }
          }), 200L);
       } else {
-         Toast.makeText((Context)this, (CharSequence)this.getString(R.string.error_not_enough_cash), 0).show();
+         Toast.makeText((Context)this, (CharSequence)this.getString(R.string.error_not_enough_cash), Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -350,7 +352,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             overlayView.setX(0.0F);
             overlayView.setY(0.0F);
             // The overlay starts invisible; RevealCellAction shows it.
-            overlayView.setVisibility(4);
+            overlayView.setVisibility(View.INVISIBLE);
             ((ArrayList)this.cells.get(i)).add(cell);
          }
 
@@ -358,7 +360,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       }
 
       FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
-      backgroundLayout.setVisibility(0);
+      backgroundLayout.setVisibility(View.VISIBLE);
       // The 30 ms loop starts only here, because moveReels and stopReels index into cells, which
       // are filled above.
       this.spinLoop.run();
@@ -566,10 +568,10 @@ public final class GameActivity extends AppCompatActivity implements BetListener
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_game);
-      this.getWindow().setFlags(1024, 1024);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
       // The grid stays hidden until buildGrid has sized and filled it.
-      backgroundLayout.setVisibility(4);
+      backgroundLayout.setVisibility(View.INVISIBLE);
       this.spinController.publishState();
       ImageView button = (ImageView)this.findCachedView(ViewIds.spin_button);
       button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

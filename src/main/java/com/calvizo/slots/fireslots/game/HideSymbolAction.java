@@ -15,7 +15,7 @@ final class HideSymbolAction extends Lambda implements Function0 {
 
    public final void hideSymbol() {
       View child = this.layout.getChildAt(1);
-      child.setVisibility(4);
+      child.setVisibility(View.INVISIBLE);
    }
 
    @Override

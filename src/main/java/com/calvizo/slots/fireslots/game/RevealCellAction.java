@@ -16,9 +16,9 @@ final class RevealCellAction extends Lambda implements Function0 {
 
    public final void reveal() {
       View child = this.layout.getChildAt(0);
-      child.setVisibility(4);
+      child.setVisibility(View.INVISIBLE);
       child = this.layout.getChildAt(1);
-      child.setVisibility(0);
+      child.setVisibility(View.VISIBLE);
    }
 
    @Override

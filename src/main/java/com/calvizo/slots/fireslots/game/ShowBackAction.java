@@ -15,7 +15,7 @@ final class ShowBackAction extends Lambda implements Function0 {
 
    public final void showBack() {
       View child = this.layout.getChildAt(0);
-      child.setVisibility(0);
+      child.setVisibility(View.VISIBLE);
    }
 
    @Override

@@ -68,7 +68,7 @@ public final class MainActivity extends AppCompatActivity {
     private final void setupWebView() {
         this.configureWebSettings();
         WebView webView = (WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView = (WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view);
         webView.setWebViewClient(this.createWebViewClient());
         webView = (WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view);
@@ -105,7 +105,7 @@ public final class MainActivity extends AppCompatActivity {
         settings.setBlockNetworkLoads(false);
         webView = (WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view);
         settings = webView.getSettings();
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView = (WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view);
         settings = webView.getSettings();
         settings.setDatabaseEnabled(false);
@@ -150,14 +150,14 @@ public final class MainActivity extends AppCompatActivity {
 
     private final void setupCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies((WebView)this._$_findCachedViewById(AppIds.ViewIds.web_view), true);
         } else {
             cookieManager.setAcceptCookie(true);
         }
 
         CookieManager manager;
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             manager = CookieManager.getInstance();
             manager.removeAllCookies(null);
             manager = CookieManager.getInstance();
@@ -172,14 +172,14 @@ public final class MainActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
                 MainActivity.this.getPreferences().setUnique(false);
                 ProgressBar progressBar = (ProgressBar)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.progressBar);
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
                 if(MainActivity.this.loading && !MainActivity.this.errorReceived) {
                     WebView webView = (WebView)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.web_view);
-                    webView.setVisibility(0);
+                    webView.setVisibility(View.VISIBLE);
                     Button reloadButton = (Button)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.reload_button);
-                    reloadButton.setVisibility(4);
+                    reloadButton.setVisibility(View.INVISIBLE);
                     TextView errorView = (TextView)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.error_message_view);
-                    errorView.setVisibility(4);
+                    errorView.setVisibility(View.INVISIBLE);
                 }
 
                 MainActivity.this.errorReceived = false;
@@ -190,13 +190,13 @@ public final class MainActivity extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Button reloadButton = (Button)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.reload_button);
-                reloadButton.setVisibility(4);
+                reloadButton.setVisibility(View.INVISIBLE);
                 TextView errorView = (TextView)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.error_message_view);
-                errorView.setVisibility(4);
+                errorView.setVisibility(View.INVISIBLE);
                 WebView webView = (WebView)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.web_view);
-                if(webView.getVisibility() != 0) {
+                if(webView.getVisibility() != View.VISIBLE) {
                     ProgressBar progressBar = (ProgressBar)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.progressBar);
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
 
                 MainActivity.this.loading = true;
@@ -206,14 +206,14 @@ public final class MainActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ProgressBar progressBar = (ProgressBar)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.progressBar);
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
                 WebView webView = (WebView)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.web_view);
-                webView.setVisibility(4);
+                webView.setVisibility(View.INVISIBLE);
                 if(!MainActivity.this.isContentUrl(failingUrl != null?failingUrl:"")) {
                     Button reloadButton = (Button)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.reload_button);
-                    reloadButton.setVisibility(0);
+                    reloadButton.setVisibility(View.VISIBLE);
                     TextView errorView = (TextView)MainActivity.this._$_findCachedViewById(AppIds.ViewIds.error_message_view);
-                    errorView.setVisibility(0);
+                    errorView.setVisibility(View.VISIBLE);
                 }
 
                 MainActivity.this.errorReceived = true;
@@ -225,7 +225,7 @@ public final class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            @TargetApi(24)
+            @TargetApi(Build.VERSION_CODES.N)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url;
                 if(request != null) {
