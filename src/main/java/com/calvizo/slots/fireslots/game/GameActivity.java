@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -74,7 +73,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
     * can always call invoke().
     */
    static void recycleCell$default(GameActivity $this, int sectionPos, int cellPos, Function0 recycleAction, int mask, Object marker) {
-      $this.recycleCell(sectionPos, cellPos, (mask & 4) != 0 ? (Function0)NoOpAction.INSTANCE : recycleAction);
+      $this.recycleCell(sectionPos, cellPos, (mask & 4) != 0 ? NoOpAction.INSTANCE : recycleAction);
    }
 
    public static final void access$showSpinButton(GameActivity $this, boolean visible) {
@@ -114,9 +113,9 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       // The exact float comparison holds because Math.min stores the cap itself once it is
       // reached. With a speed factor of 2 and a cap of 20, a speed of 3 goes to 6, then 12, then
       // 20, and then stays there.
-      boolean isSectionSpeedMaximum = ((Number)this.sectionSpeeds.get(sectionPos)).floatValue() == GameConfig.INSTANCE.getMaxReelSpeed();
+      boolean isSectionSpeedMaximum = this.sectionSpeeds.get(sectionPos) == GameConfig.INSTANCE.getMaxReelSpeed();
       if(!isSectionSpeedMaximum) {
-         this.sectionSpeeds.set(sectionPos, Math.min(((Number)this.sectionSpeeds.get(sectionPos)).floatValue()*GameConfig.INSTANCE.getSpeedFactor(), GameConfig.INSTANCE.getMaxReelSpeed()));
+         this.sectionSpeeds.set(sectionPos, Math.min(this.sectionSpeeds.get(sectionPos)*GameConfig.INSTANCE.getSpeedFactor(), GameConfig.INSTANCE.getMaxReelSpeed()));
       }
 
       return !isSectionSpeedMaximum;
@@ -130,7 +129,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       int cellCount = GameConfig.INSTANCE.getCellsPerReel();
 
       for(int cellPos = 0; cellPos < cellCount; ++cellPos) {
-         ((FrameLayout)this.cells.get(sectionPos).get(cellPos)).setY(((FrameLayout)this.cells.get(sectionPos).get(cellPos)).getY() + ((Number)this.sectionSpeeds.get(sectionPos)).floatValue());
+         ((FrameLayout)this.cells.get(sectionPos).get(cellPos)).setY(((FrameLayout)this.cells.get(sectionPos).get(cellPos)).getY() + this.sectionSpeeds.get(sectionPos));
          // A cell counts as gone once its top reaches three cell heights down.
          if(((FrameLayout)this.cells.get(sectionPos).get(cellPos)).getY() >= (float)(this.cellSize*3)) {
             matchIndex = cellPos;
@@ -146,8 +145,8 @@ public final class GameActivity extends AppCompatActivity implements BetListener
     * ratio of 0.5 and a floor of 2, a speed of 10 goes to 5, 2.5, then 2.
     */
    private final void decelerateSection(int sectionPos) {
-      if((this.stoppedSections == sectionPos) && (((Number)this.sectionSpeeds.get(sectionPos)).floatValue() >= GameConfig.INSTANCE.getMinReelSpeed())) {
-         this.sectionSpeeds.set(sectionPos, Math.max(((Number)this.sectionSpeeds.get(sectionPos)).floatValue()* GameConfig.INSTANCE.getSlowdownRatio(), GameConfig.INSTANCE.getMinReelSpeed()));
+      if((this.stoppedSections == sectionPos) && (this.sectionSpeeds.get(sectionPos) >= GameConfig.INSTANCE.getMinReelSpeed())) {
+         this.sectionSpeeds.set(sectionPos, Math.max(this.sectionSpeeds.get(sectionPos)* GameConfig.INSTANCE.getSlowdownRatio(), GameConfig.INSTANCE.getMinReelSpeed()));
       }
 
    }
@@ -155,7 +154,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
    private final void stopSectionReels(int sectionPos) {
       // This runs as the recycle action in stopReels. A section halts only on a tick where one of
       // its cells wraps, when it is next in turn, and when it has reached floor speed.
-      if(this.stoppedSections == sectionPos && ((Number)this.sectionSpeeds.get(sectionPos)).floatValue() <= GameConfig.INSTANCE.getMinReelSpeed()) {
+      if(this.stoppedSections == sectionPos && this.sectionSpeeds.get(sectionPos) <= GameConfig.INSTANCE.getMinReelSpeed()) {
          Iterator<FrameLayout> cellIterator = this.cells.get(sectionPos).iterator();
 
          FrameLayout cell;
@@ -164,7 +163,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             CellAnimator animator = new CellAnimator();
             View symbolView = cell.getChildAt(1);
             // The two callbacks hide child 1 and show child 0 again.
-            animator.flip(symbolView, (Function0)(new HideSymbolAction(cell)), (Function0)(new ShowBackAction(cell)));
+            animator.flip(symbolView, new HideSymbolAction(cell), new ShowBackAction(cell));
          }
 
          this.sectionSpeeds.set(sectionPos, Float.valueOf(0.0F));
@@ -184,7 +183,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          float bounceDistance = (float)GameConfig.INSTANCE.getBounceDistance();
          Resources resources = getResources();
          // getBounceDistance() is scaled by display density to give a pixel value.
-         sectionAnimator.animateSection((int)(bounceDistance* resources.getDisplayMetrics().density), (List)this.cells.get(sectionPos), (Function0)IdleCallback.INSTANCE);
+         sectionAnimator.animateSection((int)(bounceDistance* resources.getDisplayMetrics().density), this.cells.get(sectionPos), IdleCallback.INSTANCE);
          // This must follow the increment so that stopping the last section triggers the win
          // check.
          this.checkSpinComplete();
@@ -263,14 +262,14 @@ public final class GameActivity extends AppCompatActivity implements BetListener
                      FrameLayout cell = (FrameLayout)cellIterator.next();
                      CellAnimator animator = new CellAnimator();
                      View symbolView = cell.getChildAt(1);
-                     CellAnimator.flip$default(animator, symbolView, (Function0)(new RevealCellAction(cell)), (Function0)null, 4, (Object)null);
+                     CellAnimator.flip$default(animator, symbolView, new RevealCellAction(cell), null, 4, null);
                   }
                }
 
             }
          }), 200L);
       } else {
-         Toast.makeText((Context)this, (CharSequence)this.getString(R.string.error_not_enough_cash), Toast.LENGTH_SHORT).show();
+         Toast.makeText(this, this.getString(R.string.error_not_enough_cash), Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -316,7 +315,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       layout = (FrameLayout)this.findCachedView(ViewIds.cells_layout);
       layout.setY((float)padding);
       // Each section reshuffles the same symbol numbers, so the order differs from reel to reel.
-      List symbolNumbers = (List)CollectionsKt.toMutableList((Iterable)RangesKt.until(0, GameConfig.INSTANCE.getCellsPerReel()));
+      List symbolNumbers = CollectionsKt.toMutableList(RangesKt.until(0, GameConfig.INSTANCE.getCellsPerReel()));
       int i = 0;
       int sectionCount = ((Collection)this.cells).size();
 
@@ -337,7 +336,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             // Child order matters: index 0 is this symbol view and index 1 is the overlay. The
             // flip callbacks address children by index.
             cell.addView((View)symbolView);
-            Glide.with((FragmentActivity)this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(cellPos)).intValue()) + ".png")).into((ImageView)symbolView);
+            Glide.with(this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(cellPos)).intValue()) + ".png")).into(symbolView);
             symbolView.getLayoutParams().height = this.cellSize;
             symbolView.getLayoutParams().width = this.cellSize;
             symbolView.setPadding(margin, margin, margin, margin);
@@ -345,7 +344,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
             symbolView.setY(0.0F);
             ImageView overlayView = new ImageView((Context)this);
             cell.addView((View)overlayView);
-            Glide.with((FragmentActivity)this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(cellPos)).intValue()) + ".png")).into((ImageView)overlayView);
+            Glide.with(this).load(Uri.parse("file:///android_asset/slot_" + String.valueOf(((Number)symbolNumbers.get(cellPos)).intValue()) + ".png")).into(overlayView);
             overlayView.getLayoutParams().height = this.cellSize;
             overlayView.getLayoutParams().width = this.cellSize;
             overlayView.setPadding(margin, margin, margin, margin);
@@ -449,7 +448,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
          if(chainedCells.isEmpty()) {
             this.showSpinButton(true);
          } else {
-            (new CellAnimator()).animateCells((List)chainedCells, (Function0)(new Function0() {
+            (new CellAnimator()).animateCells(chainedCells, new Function0() {
                @Override
                public Object invoke() {
                   this.showSpinButton();
@@ -459,7 +458,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
                public final void showSpinButton() {
                   GameActivity.this.showSpinButton(true);
                }
-            }));
+            });
          }
       }
 
@@ -471,7 +470,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       int sectionCount = this.cells.size();
 
       for(int section = 0; section < sectionCount; ++section) {
-         Iterable rowIndices = (Iterable)RangesKt.until(0, GameConfig.INSTANCE.getCellsPerReel());
+         Iterable rowIndices = RangesKt.until(0, GameConfig.INSTANCE.getCellsPerReel());
          Collection visibleRows = (Collection)(new ArrayList());
          Iterator rowIterator = rowIndices.iterator();
 
@@ -610,7 +609,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       this.handler.postDelayed((Runnable)(new Runnable() {
          @Override
          public final void run() {
-            (new PopupManager((Context)GameActivity.this)).showPopup();
+            new PopupManager(GameActivity.this).showPopup();
          }
       }), 1000L);
    }

@@ -28,7 +28,7 @@ public final class CellAnimator {
     * GameActivity.recycleCell$default.
     */
    public static void flip$default(CellAnimator $this, View view, Function0 onHalf, Function0 onEnd, int mask, Object marker) {
-      $this.flip(view, onHalf, (mask & 4) != 0 ? (Function0)NoOpAction.INSTANCE : onEnd);
+      $this.flip(view, onHalf, (mask & 4) != 0 ? NoOpAction.INSTANCE : onEnd);
    }
 
    /** Turns the view edge-on, runs onHalf, turns it back and runs onEnd. */
