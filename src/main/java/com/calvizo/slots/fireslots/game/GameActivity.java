@@ -49,7 +49,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
    private int cellSize;
    private int stoppedSections;
    private final MediaPlayer backgroundMusic = new MediaPlayer();
-   private final BetManager spinController = new BetManager((BetListener)this);
+   private final BetManager betManager = new BetManager(this);
    private final ArrayList<ArrayList<FrameLayout>> cells;
    private ArrayList<Float> sectionSpeeds;
    private SpinState state;
@@ -88,8 +88,8 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       $this.finishSpin();
    }
 
-   public static final BetManager access$getSpinController$p(GameActivity $this) {
-      return $this.spinController;
+   public static final BetManager access$getBetManager$p(GameActivity $this) {
+      return $this.betManager;
    }
 
    public static final ArrayList access$getCells$p(GameActivity $this) {
@@ -241,14 +241,14 @@ public final class GameActivity extends AppCompatActivity implements BetListener
 
    private final void startSpin() {
       // Without enough money, the only effect is a toast.
-      if(this.spinController.hasEnoughMoney()) {
+      if(this.betManager.hasEnoughMoney()) {
          CheckBox autoplayButton = (CheckBox)this.findCachedView(ViewIds.autoplay_button);
          // Autoplay cannot be toggled mid-spin; finishSpin re-enables it.
          autoplayButton.setEnabled(false);
          // The button stays hidden until moveReels sees every section at top speed.
          this.showStopButton(false);
          this.state = SpinState.Spin;
-         this.spinController.placeBet();
+         this.betManager.placeBet();
          this.resetSpeeds();
          (new Handler()).postDelayed((Runnable)(new Runnable() {
             @Override
@@ -517,7 +517,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       // two items give no matches.
       for(int index = start; index < end; ++index) {
          if(((View)views.get(index)).getTag(R.id.tag_slot_number) == ((View)views.get(index + 1)).getTag(R.id.tag_slot_number)) {
-            this.spinController.collectWin();
+            this.betManager.collectWin();
             if(!matchedViews.contains(views.get(index))) {
                matchedViews.add(views.get(index));
             }
@@ -571,7 +571,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       FrameLayout backgroundLayout = (FrameLayout)this.findCachedView(ViewIds.cells_background_layout);
       // The grid stays hidden until buildGrid has sized and filled it.
       backgroundLayout.setVisibility(View.INVISIBLE);
-      this.spinController.publishState();
+      this.betManager.publishState();
       ImageView button = (ImageView)this.findCachedView(ViewIds.spin_button);
       button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
@@ -595,14 +595,14 @@ public final class GameActivity extends AppCompatActivity implements BetListener
       button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            GameActivity.access$getSpinController$p(GameActivity.this).increaseBet();
+            GameActivity.access$getBetManager$p(GameActivity.this).increaseBet();
          }
       }));
       button = (ImageView)this.findCachedView(ViewIds.decrease_bet_button);
       button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            GameActivity.access$getSpinController$p(GameActivity.this).decreaseBet();
+            GameActivity.access$getBetManager$p(GameActivity.this).decreaseBet();
          }
       }));
       this.playBackgroundMusic();
