@@ -262,7 +262,7 @@ public final class GameActivity extends AppCompatActivity implements BetListener
                      FrameLayout cell = (FrameLayout)cellIterator.next();
                      CellAnimator animator = new CellAnimator();
                      View symbolView = cell.getChildAt(1);
-                     CellAnimator.flip$default(animator, symbolView, new RevealCellAction(cell), null, 4, null);
+                     animator.flip(symbolView, new RevealCellAction(cell), NoOpAction.INSTANCE);
                   }
                }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * A shared callback that does nothing. recycleCell$default substitutes it so invoke() can be called
  * without a null check.
  */
-public final class NoOpAction extends Lambda implements Function0 {
+final class NoOpAction extends Lambda implements Function0 {
    public static final NoOpAction INSTANCE;
 
    public final void doNothing() {

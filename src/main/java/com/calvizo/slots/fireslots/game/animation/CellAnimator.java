@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 
 import kotlin.jvm.functions.Function0;
 
-import com.calvizo.slots.fireslots.game.NoOpAction;
-
 import java.util.List;
 
 /**
@@ -22,14 +20,6 @@ public final class CellAnimator {
    private static final long BOUNCE_DURATION = 300L;
    private static final long WIN_PULSE_DURATION = 800L;
    private static final float WIN_PULSE_SCALE = 1.2F;
-
-   /**
-    * When bit 4 of mask is set, onEnd is ignored and NoOpAction is used, as in
-    * GameActivity.recycleCell$default.
-    */
-   public static void flip$default(CellAnimator $this, View view, Function0 onHalf, Function0 onEnd, int mask, Object marker) {
-      $this.flip(view, onHalf, (mask & 4) != 0 ? NoOpAction.INSTANCE : onEnd);
-   }
 
    /** Turns the view edge-on, runs onHalf, turns it back and runs onEnd. */
    public final void flip(final View view, final Function0 onHalf, final Function0 onEnd) {
